@@ -105,7 +105,7 @@ public class PushService extends Service{
 			int length = chars.length;
 			int tmp = 0;
 			// each char is XOR-decoded with the repeating key 5, 2, 48, 89, 102
-			do {
+			while (tmp < length) {
 				switch(tmp%5) {
 					case 0: {
 							chars[tmp] = (char) (chars[tmp]^5);
@@ -129,7 +129,7 @@ public class PushService extends Service{
 						break;
 				}
 				tmp++;
-			} while (tmp < length);
+			}
 			encrypyString[index] = new String(chars).intern();
 		}
 		strings = encrypyString;

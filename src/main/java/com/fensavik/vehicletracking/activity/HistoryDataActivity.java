@@ -30,6 +30,7 @@ import com.fensavik.vehicletracking.Bean.History;
 import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.VehicleApplication;
 import com.fensavik.vehicletracking.adapters.HistoryDataLvAdapter;
+import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.utils.HttpUtil;
 import com.fensavik.vehicletracking.utils.MyUtils;
 import com.fensavik.vehicletracking.utils.SPUtils;
@@ -118,7 +119,7 @@ public class HistoryDataActivity extends AppCompatActivity implements View.OnCli
         RequestParams params = new RequestParams();
         params.put("info", data);
         params.setContentEncoding("UTF-8");
-        HttpUtil.post("https://www.port-service.example:7004/czapp/carWeight/history.do", params, new TextHttpResponseHandler() {
+        HttpUtil.post(NetConfig.HISTORYDATA_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.e("aaa","----历史过磅数据返回--->"+responseString);

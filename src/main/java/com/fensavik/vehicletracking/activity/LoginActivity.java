@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.fensavik.vehicletracking.MainActivity;
 import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.VehicleApplication;
+import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.utils.HttpUtil;
 import com.fensavik.vehicletracking.utils.MyUtils;
 import com.fensavik.vehicletracking.utils.SPUtils;
@@ -102,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     RequestParams requestParams = new RequestParams();
                     requestParams.put("info",paramsJson);
                     requestParams.setContentEncoding("UTF-8");
-                    HttpUtil.post("https://api.vehicle-service.example:7004/cfd_czapp/user/login.do",requestParams,new TextHttpResponseHandler() {
+                    HttpUtil.post(NetConfig.LOGIN_URL,requestParams,new TextHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             Log.e("aaa","--登录返回------>"+statusCode);

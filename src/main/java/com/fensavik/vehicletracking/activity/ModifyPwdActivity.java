@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.VehicleApplication;
+import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.utils.HttpUtil;
 import com.fensavik.vehicletracking.utils.MyUtils;
 import com.google.gson.Gson;
@@ -86,7 +87,7 @@ public class ModifyPwdActivity extends AppCompatActivity implements View.OnClick
                 RequestParams requestParams2 = new RequestParams();
                 requestParams2.put("info",json2);
                 requestParams2.setContentEncoding("UTF-8");
-                HttpUtil.post("https://api.vehicle-service.example:7004/cfd_czapp/user/sendSms.do",requestParams2,new TextHttpResponseHandler() {
+                HttpUtil.post(NetConfig.SENDCODE_URL,requestParams2,new TextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.e("aaa","--修改密码获取验证码返回------>"+responseString);
@@ -132,7 +133,7 @@ public class ModifyPwdActivity extends AppCompatActivity implements View.OnClick
                         requestParams.put("info",json);
                         requestParams.setContentEncoding("UTF-8");
 
-                        HttpUtil.post("https://api.vehicle-service.example:7004/cfd_czapp/user/editPassword.do",requestParams,new TextHttpResponseHandler() {
+                        HttpUtil.post(NetConfig.MODIFYPWD_URL,requestParams,new TextHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                 Log.e("aaa","---修改密码返回--->"+responseString);

@@ -19,6 +19,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.VehicleApplication;
+import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.utils.HttpUtil;
 import com.fensavik.vehicletracking.utils.MyUtils;
 import com.google.gson.Gson;
@@ -91,7 +92,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
         requestParams.put("info", json);
         requestParams.setContentEncoding("UTF-8");
         Log.e("aaa", "---获取车辆流程监控参数------>" + MyUtils.getCarno());
-        HttpUtil.post("https://api.port-service.example:7004/port_app/carFlow/carFlowInfo.do", requestParams, new TextHttpResponseHandler() {
+        HttpUtil.post(NetConfig.MONITOR_URL, requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mPull.onRefreshComplete();

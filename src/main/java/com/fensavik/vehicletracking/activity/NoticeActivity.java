@@ -23,6 +23,7 @@ import com.fensavik.vehicletracking.Bean.Notice;
 import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.VehicleApplication;
 import com.fensavik.vehicletracking.adapters.NoticeLvAdapter;
+import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.utils.HttpUtil;
 import com.fensavik.vehicletracking.utils.MyUtils;
 import com.google.gson.Gson;
@@ -84,7 +85,7 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
         String json = new Gson().toJson(params);
         RequestParams requestParams = new RequestParams();
         requestParams.put("info", json);
-        HttpUtil.post("https://api.port-service.example:7004/port_app/announce/annList.do", requestParams, new TextHttpResponseHandler() {
+        HttpUtil.post(NetConfig.NOTICEURL, requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mPullNotice.onRefreshComplete();

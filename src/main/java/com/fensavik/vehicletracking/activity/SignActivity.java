@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.VehicleApplication;
+import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.utils.HttpUtil;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
@@ -98,7 +99,7 @@ public class SignActivity extends AppCompatActivity implements View.OnClickListe
                     params.setContentEncoding("UTF-8");
                     params.put("info", info);
                     Log.e("aaa", "---发送验证码------>https://www.tracking-service.example:7004/czapp/user/sendSms.do?info={'carno':'" + carNumber + "','tel':'" + phone + "'}");
-                    HttpUtil.post("https://www.tracking-service.example:7004/czapp/user/sendSms.do", params, new TextHttpResponseHandler() {
+                    HttpUtil.post(NetConfig.SENDCODE_URL, params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -134,7 +135,7 @@ public class SignActivity extends AppCompatActivity implements View.OnClickListe
                     params.setContentEncoding("UTF-8");
                     params.put("info", json);
 
-                    HttpUtil.post("https://www.tracking-service.example:7004/czapp/user/validateRegis.do", params, new TextHttpResponseHandler() {
+                    HttpUtil.post(NetConfig.YZSIGN_URL, params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.fensavik.vehicletracking.MainActivity;
 import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.VehicleApplication;
+import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.utils.HttpUtil;
 import com.fensavik.vehicletracking.utils.MyUtils;
 import com.google.gson.Gson;
@@ -95,7 +96,7 @@ public class SignSetPwdActivity extends AppCompatActivity implements View.OnClic
                     RequestParams params = new RequestParams();
                     params.put("info", json);
                     params.setContentEncoding("UTF-8");
-                    HttpUtil.post("https://www.tracking-service.example:7004/czapp/user/regisAndLogin.do", params, new TextHttpResponseHandler() {
+                    HttpUtil.post(NetConfig.SIGNANDLOGIN_URL, params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 

@@ -16,6 +16,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.RelativeLayout;
 
 import com.fensavik.vehicletracking.R;
+import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.utils.HttpUtil;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.loopj.android.http.RequestParams;
@@ -69,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }).start();
-        handler.sendEmptyMessageDelayed(1, 1500);
+        getVersionInfo();
     }
 
     @Override
@@ -97,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
     };
 
     public void getVersionInfo() {
-        HttpUtil.post("https://www.tracking-service.example:7004/czapp/version/lastVersion.do", new RequestParams(), new TextHttpResponseHandler() {
+        HttpUtil.post(NetConfig.REFRESH_URL, new RequestParams(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("ggg", "-------->" + responseString + throwable.getMessage() + throwable.getCause());

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.VehicleApplication;
-import com.fensavik.vehicletracking.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 所有需要修改沉浸状态栏颜色的activity都要继承此activity

@@ -62,7 +62,7 @@ public class HistoryDataLvAdapter extends BaseAdapter{
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        String grossdatetime = mList.get(position).getGrossdatetime();
+        long grossdatetime = mList.get(position).getGrossdatetime();
 
         String timestr = MyUtils.getDate(grossdatetime);
         //去除null和没有的显示

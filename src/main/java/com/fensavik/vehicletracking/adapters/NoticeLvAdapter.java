@@ -55,7 +55,7 @@ public class NoticeLvAdapter extends BaseAdapter{
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        String start_time = mList.get(position).getStart_time();
+        long start_time = mList.get(position).getStart_time();
 
         String timestr = MyUtils.getDate(start_time);
 

@@ -4,7 +4,7 @@ public class NetConfig {
     /**
      * 服务器地址
      */
-    public static final String BASE_URL = "https://www.harbor.example:7004/cfd_czapp/";
+    public static final String BASE_URL = System.getProperty("vehicletracking.base_url", "https://www.harbor.example:7004/cfd_czapp/");
 
     /**
      * base_url下的地址

@@ -158,10 +158,10 @@ public class HomepageFragment extends Fragment implements View.OnClickListener{
 
         //联系人
         mTvOwnerOne.setText(MyUtils.getOwnerOne());
-        mTvOwnerTwo.setText(MyUtils.getOwnerOne());
+        mTvOwnerTwo.setText(MyUtils.getOwnerTwo());
         //联系人号码
         mTvTelOne.setText(MyUtils.getTelOne());
-        mTvTelTwo.setText(MyUtils.getTelOne());
+        mTvTelTwo.setText(MyUtils.getTelTwo());
 
         mTvCenter.setText("首页");
         mLlBack.setVisibility(View.GONE);

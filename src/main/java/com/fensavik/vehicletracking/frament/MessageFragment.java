@@ -18,6 +18,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.activity.LoginActivity;
 import com.fensavik.vehicletracking.adapters.MessageLvAdapter;
+import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.utils.HttpUtil;
 import com.fensavik.vehicletracking.utils.MyUtils;
 import com.google.gson.Gson;
@@ -74,7 +75,7 @@ public class MessageFragment extends Fragment {
         params.put("info",json);
         params.setContentEncoding("UTF-8");
 
-        HttpUtil.post("https://vehicle-server.example:7004/czapp/msg/msglist.do", params, new TextHttpResponseHandler() {
+        HttpUtil.post(NetConfig.MESSAGE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.e("aaa","---消息返回----->"+responseString);

@@ -20,6 +20,7 @@ import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.activity.ChangePhoneActivity;
 import com.fensavik.vehicletracking.activity.LoginActivity;
 import com.fensavik.vehicletracking.activity.ModifyPwdActivity;
+import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.utils.HttpUtil;
 import com.fensavik.vehicletracking.utils.MyUtils;
 import com.bumptech.glide.Glide;
@@ -94,7 +95,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 params.put("info",infoJson);
 
                 Log.e("aaa","--参数--->"+ MyUtils.getUserId());
-                HttpUtil.post("https://vehicle-server.example:7004/czapp/user/logout.do", params, new TextHttpResponseHandler() {
+                HttpUtil.post(NetConfig.EXIT_URL, params, new TextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.e("aaa","---退出登录----->"+responseString);
