@@ -10,11 +10,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fensavik.vehicletracking.activity.LoginActivity;
 import com.fensavik.vehicletracking.config.NetConfig;
 import com.fensavik.vehicletracking.server.PortServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -122,6 +126,27 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) root(activity).findViewById(id)).getText().toString();
+    }
+
+    /** The rows that a pull-to-refresh list's own adapter holds. */
+    protected static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The text of a view in that row as the list's own adapter shows it. */
+    protected static String rowText(ListView list, int row, int id) {
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return ((TextView) adapter.getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its end with a finger, then pulls it up. */
+    protected static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            pull(pull, false);
+            waitUntil(() -> true);
+        }
+        pull(pull, false);
     }
 
     /** Drags a finger down (pull down) or up (pull up) across the view. */

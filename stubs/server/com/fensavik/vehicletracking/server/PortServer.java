@@ -349,14 +349,9 @@ public class PortServer {
         return null;
     }
 
-    /** Whether the code is the one sent to that tel; a right code is used up. */
+    /** Whether the code is the one last sent to that tel. */
     private boolean checkCode(String tel, JsonObject info) {
-        String code = codes.get(tel);
-        if (code == null || !code.equals(text(info, "code"))) {
-            return false;
-        }
-        codes.remove(tel);
-        return true;
+        return text(info, "code").equals(codes.get(tel));
     }
 
     private String fileUrl(String name) {
