@@ -228,10 +228,10 @@ public class PortServer {
         if (!checkCode(text(info, "tel"), info)) {
             return fail("验证码错误");
         }
-        if (card(carno) == null) {
+        if (byCarno("cards", carno) == null) {
             return fail("该车牌号不在港口车卡列表中");
         }
-        if (userByCarno(carno) != null) {
+        if (byCarno("users", carno) != null) {
             return fail("该车牌号已注册");
         }
         validated.put(carno, text(info, "tel"));
@@ -240,8 +240,8 @@ public class PortServer {
 
     private JsonObject register(JsonObject info) {
         String carno = text(info, "carno");
-        JsonObject card = card(carno);
-        if (card == null || userByCarno(carno) != null || !text(info, "tel").equals(validated.get(carno))) {
+        JsonObject card = byCarno("cards", carno);
+        if (card == null || byCarno("users", carno) != null || !text(info, "tel").equals(validated.get(carno))) {
             return fail("请先验证车牌号和手机号");
         }
         if (text(info, "password").isEmpty()) {
@@ -265,7 +265,7 @@ public class PortServer {
     }
 
     private JsonObject login(JsonObject info) {
-        JsonObject user = userByCarno(text(info, "carno"));
+        JsonObject user = byCarno("users", text(info, "carno"));
         if (user == null) {
             return fail("该车牌号未注册");
         }
@@ -276,7 +276,7 @@ public class PortServer {
     }
 
     private JsonObject findBackPwd(JsonObject info) {
-        JsonObject user = userByCarno(text(info, "carno"));
+        JsonObject user = byCarno("users", text(info, "carno"));
         if (user == null || !user.get("tel").getAsString().equals(text(info, "tel"))) {
             return fail("车牌号与手机号不匹配");
         }
@@ -331,17 +331,9 @@ public class PortServer {
         return null;
     }
 
-    private JsonObject userByCarno(String carno) {
-        for (JsonElement element : data.getAsJsonArray("users")) {
-            if (element.getAsJsonObject().get("carno").getAsString().equals(carno)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private JsonObject card(String carno) {
-        for (JsonElement element : data.getAsJsonArray("cards")) {
+    /** The entry of that car in the data's list of that name ("users" or "cards"). */
+    private JsonObject byCarno(String list, String carno) {
+        for (JsonElement element : data.getAsJsonArray(list)) {
             if (element.getAsJsonObject().get("carno").getAsString().equals(carno)) {
                 return element.getAsJsonObject();
             }
