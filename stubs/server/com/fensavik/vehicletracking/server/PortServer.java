@@ -105,7 +105,15 @@ public class PortServer {
                     info = JsonParser.parseString(URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8)).getAsJsonObject();
                 }
             }
-            JsonObject reply = answer(name, info);
+            JsonObject reply;
+            try {
+                reply = answer(name, info);
+            } catch (RuntimeException e) {
+                // data that lacks what the endpoint reads: a server error, as a real server gives
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
             if (reply == null) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
