@@ -1,13 +1,16 @@
 package com.fensavik.vehicletracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.RadioButton;
 
 import com.fensavik.vehicletracking.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -17,6 +20,8 @@ public class LoginTest extends AppTest {
         MainActivity main = login(CARNO, PASSWORD);
         assertTrue(((RadioButton) main.findViewById(R.id.rb_main_homepage)).isChecked());
         assertEquals("首页", text(main, R.id.tv_titlebarblue_center));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("share_data", Context.MODE_PRIVATE)
+                .getAll().containsValue(PASSWORD));
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.fensavik.vehicletracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
 
 import com.fensavik.vehicletracking.activity.LoginActivity;
 import com.fensavik.vehicletracking.activity.SignActivity;
 import com.fensavik.vehicletracking.activity.SignSetPwdActivity;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignTest extends AppTest {
@@ -23,17 +28,26 @@ public class SignTest extends AppTest {
         waitUntil(() -> server.codeFor(tel) != null);
     }
 
+    private SignSetPwdActivity setPwdScreen(SignActivity sign, String carno, String tel) {
+        sendCode(sign, carno, tel);
+        type(sign, R.id.et_sign_code, server.codeFor(tel));
+        click(sign, R.id.tv_sign_next);
+        return start(SignSetPwdActivity.class, nextScreen(SignSetPwdActivity.class));
+    }
+
+    private static boolean spinnerShows() {
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        return spinner != null && spinner.isShowing();
+    }
+
     @Test
     public void registersAndOpensTheMainScreen() {
-        SignActivity sign = signScreen();
-        sendCode(sign, "辽B67890", "13900000002");
-        type(sign, R.id.et_sign_code, server.codeFor("13900000002"));
-        click(sign, R.id.tv_sign_next);
-        SignSetPwdActivity setPwd = start(SignSetPwdActivity.class, nextScreen(SignSetPwdActivity.class));
+        SignSetPwdActivity setPwd = setPwdScreen(signScreen(), "辽B67890", "13900000002");
         type(setPwd, R.id.et_signsetpwd_pwd, "abc123");
         type(setPwd, R.id.et_signsetpwd_surepwd, "abc124");
         click(setPwd, R.id.tv_signsetpwd_login);
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinnerShows());
         type(setPwd, R.id.et_signsetpwd_surepwd, "abc123");
         click(setPwd, R.id.tv_signsetpwd_login);
         MainActivity main = start(MainActivity.class, nextScreen(MainActivity.class));
@@ -58,5 +72,24 @@ public class SignTest extends AppTest {
         type(sign, R.id.et_sign_code, server.codeFor("13900000005"));
         click(sign, R.id.tv_sign_next);
         waitForToast("该车牌号已注册");
+    }
+
+    @Test
+    public void aFailedOrUnreadableOrRefusedRegistrationIsToldAndEndsTheSpinner() {
+        SignSetPwdActivity setPwd = setPwdScreen(signScreen(), "辽B67890", "13900000006");
+        type(setPwd, R.id.et_signsetpwd_pwd, "abc123");
+        type(setPwd, R.id.et_signsetpwd_surepwd, "abc123");
+        JsonElement users = server.data.remove("users");
+        click(setPwd, R.id.tv_signsetpwd_login);
+        waitForToast("请求失败，请稍后重试");
+        assertFalse(spinnerShows());
+        server.data.add("users", users);
+        server.data.getAsJsonArray("phones").remove(1);
+        click(setPwd, R.id.tv_signsetpwd_login);
+        waitForToast("数据异常，请稍后重试");
+        assertFalse(spinnerShows());
+        click(setPwd, R.id.tv_signsetpwd_login);
+        waitForToast("请先验证车牌号和手机号");
+        assertFalse(spinnerShows());
     }
 }

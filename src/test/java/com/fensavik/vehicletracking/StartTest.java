@@ -2,6 +2,7 @@ package com.fensavik.vehicletracking;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -23,16 +24,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTest {
 
     @Test
-    public void sameVersionGoesOnToLogin() {
+    public void sameVersionOrAFailedCheckGoesOnToLogin() {
+        start(SplashActivity.class);
+        nextScreen(LoginActivity.class);
+        server.data.remove("version");
         start(SplashActivity.class);
         nextScreen(LoginActivity.class);
     }
 
     @Test
-    public void newerVersionOffersUpdateAndLaterGoesOnToLogin() {
+    public void newerVersionOffersUpdateAgainAfterAFailedDownloadAndLaterGoesOnToLogin() {
         server.data.getAsJsonObject("version").addProperty("version", "2.0");
+        server.data.getAsJsonObject("version").addProperty("url", "missing.apk");
         start(SplashActivity.class);
-        updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog offer = updateDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("下载失败，请稍后重试");
+        AlertDialog again = updateDialog();
+        assertTrue(again != offer && again.isShowing());
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         nextScreen(LoginActivity.class);
     }
 

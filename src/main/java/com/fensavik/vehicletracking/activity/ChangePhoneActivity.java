@@ -69,6 +69,10 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.tv_changephone_sendcode:
                 //点击发送验证码，发送到新手机号，开始倒计时
+                if (TextUtils.isEmpty(phoneStr)) {
+                    Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 time.start();
                 HashMap params2 = new HashMap();
                 params2.put("carno", MyUtils.getCarno());
@@ -84,7 +88,9 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                        Toast.makeText(ChangePhoneActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        time.cancel();
+                        time.onFinish();
                     }
                 });
                 break;
@@ -121,17 +127,24 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ChangePhoneActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                            Toast.makeText(ChangePhoneActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {

@@ -78,7 +78,6 @@ public class ForgetPasswdActivity extends AppCompatActivity implements View.OnCl
         final String phone = mEtPhone.getText().toString().trim();
         switch (v.getId()) {
             case R.id.tv_forgetpwd_sendcode:
-                time.start();
                 if (TextUtils.isEmpty(carNumber)) {
                     Toast.makeText(this, "请输入车牌号", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(phone)) {
@@ -90,10 +89,13 @@ public class ForgetPasswdActivity extends AppCompatActivity implements View.OnCl
                     RequestParams params = new RequestParams();
                     params.setContentEncoding("UTF-8");
                     params.put("info", new Gson().toJson(map));
+                    time.start();
                     HttpUtil.post(NetConfig.SENDCODE_URL, params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                            Toast.makeText(ForgetPasswdActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                            time.cancel();
+                            time.onFinish();
                         }
 
                         @Override
@@ -131,7 +133,7 @@ public class ForgetPasswdActivity extends AppCompatActivity implements View.OnCl
                     HttpUtil.post(NetConfig.FINDPWD_URL, params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                            Toast.makeText(ForgetPasswdActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -146,12 +148,19 @@ public class ForgetPasswdActivity extends AppCompatActivity implements View.OnCl
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ForgetPasswdActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {

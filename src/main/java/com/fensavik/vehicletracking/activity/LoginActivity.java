@@ -94,7 +94,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     params.put("password", pwd);
 
                     MyUtils.putSpuString("logincarno", carNumber);
-                    MyUtils.putSpuString("loginpwd", pwd);
 
                     Gson gson = new Gson();
                     String paramsJson = gson.toJson(params);
@@ -142,7 +141,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     String token = (String) UserObj.get("token");
                                     String useImg = (String) UserObj.get("useImg");
                                     MyUtils.putSpuString("id",String.valueOf(id));
-                                    MyUtils.putSpuString("password",password);
                                     MyUtils.putSpuString("token",token);
                                     MyUtils.putSpuString("tel",tel);
                                     MyUtils.putSpuString("regis_time",String.valueOf(regis_time));
@@ -170,11 +168,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(LoginActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            Toast.makeText(LoginActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -184,6 +184,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.tv_login_forgetpwd:
                 startActivity(new Intent(this, ForgetPasswdActivity.class));
+                break;
+            case R.id.ll_titlebar_back:
+                finish();
                 break;
         }
     }

@@ -95,7 +95,9 @@ public class ModifyPwdActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                        Toast.makeText(ModifyPwdActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        time.cancel();
+                        time.onFinish();
                     }
                 });
                 break;
@@ -150,12 +152,13 @@ public class ModifyPwdActivity extends AppCompatActivity implements View.OnClick
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ModifyPwdActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                                Toast.makeText(ModifyPwdActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -170,6 +173,12 @@ public class ModifyPwdActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {

@@ -80,10 +80,15 @@ public class SignActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_sign_sendcode:
-                time.start();
                 final String carNumber = mEtSignCarNumber.getText().toString().trim();
                 final String phone = mEtSignPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(carNumber)) {
@@ -99,10 +104,13 @@ public class SignActivity extends AppCompatActivity implements View.OnClickListe
                     params.setContentEncoding("UTF-8");
                     params.put("info", info);
                     Log.e("aaa", "---发送验证码------>https://www.tracking-service.example:7004/czapp/user/sendSms.do?info={'carno':'" + carNumber + "','tel':'" + phone + "'}");
+                    time.start();
                     HttpUtil.post(NetConfig.SENDCODE_URL, params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                            Toast.makeText(SignActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                            time.cancel();
+                            time.onFinish();
                         }
 
                         @Override
@@ -138,6 +146,7 @@ public class SignActivity extends AppCompatActivity implements View.OnClickListe
                     HttpUtil.post(NetConfig.YZSIGN_URL, params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            Toast.makeText(SignActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -154,6 +163,7 @@ public class SignActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(SignActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

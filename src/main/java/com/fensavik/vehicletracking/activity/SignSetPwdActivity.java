@@ -77,7 +77,6 @@ public class SignSetPwdActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_signsetpwd_login:
-                progressHUD.show();
                 String pwd = mEtPwd.getText().toString().trim();
                 String surePwd = mEtSurePwd.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd)) {
@@ -96,10 +95,12 @@ public class SignSetPwdActivity extends AppCompatActivity implements View.OnClic
                     RequestParams params = new RequestParams();
                     params.put("info", json);
                     params.setContentEncoding("UTF-8");
+                    progressHUD.show();
                     HttpUtil.post(NetConfig.SIGNANDLOGIN_URL, params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                            progressHUD.dismiss();
+                            Toast.makeText(SignSetPwdActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -137,7 +138,6 @@ public class SignSetPwdActivity extends AppCompatActivity implements View.OnClic
                                     String useImg = (String) user.get("useImg");
 
                                     MyUtils.putSpuString("id", String.valueOf(id));
-                                    MyUtils.putSpuString("password", password);
                                     MyUtils.putSpuString("token", token);
                                     MyUtils.putSpuString("tel", tel);
                                     MyUtils.putSpuString("regis_time", String.valueOf(regis_time));
@@ -155,11 +155,14 @@ public class SignSetPwdActivity extends AppCompatActivity implements View.OnClic
 
                                     finish();
                                 } else {
+                                    progressHUD.dismiss();
                                     String msg = jsonObject.getString("msg");
                                     Toast.makeText(SignSetPwdActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressHUD.dismiss();
+                                Toast.makeText(SignSetPwdActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.animation.AlphaAnimation;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.fensavik.vehicletracking.R;
 import com.fensavik.vehicletracking.config.NetConfig;
@@ -42,6 +43,7 @@ public class SplashActivity extends AppCompatActivity {
     private final int DOWN_ERROR = 4;
     private String version;
     private String url;
+    private int isforce;
     private ProgressDialog pd; // 进度条对话框
     private File file = null; // 下载的文件
 
@@ -91,6 +93,14 @@ public class SplashActivity extends AppCompatActivity {
                 case UPDATE_CLIENT:
                     showUpdateDialog();
                     break;
+                case DOWN_ERROR:
+                    Toast.makeText(SplashActivity.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    if (1 == isforce) {
+                        showUpdateDialogFource();
+                    } else {
+                        showUpdateDialog();
+                    }
+                    break;
             }
         }
 
@@ -102,6 +112,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("ggg", "-------->" + responseString + throwable.getMessage() + throwable.getCause());
+                handler.sendEmptyMessageDelayed(1, 1500);
             }
 
             @Override
@@ -121,7 +132,7 @@ public class SplashActivity extends AppCompatActivity {
                         if (localVersionName.equals(version)) {
                             handler.sendEmptyMessageDelayed(1, 1500);
                         } else {
-                            int isforce = jsonData.getInt("isforce");
+                            isforce = jsonData.getInt("isforce");
                             if (1==isforce){
                                 showUpdateDialogFource();
                             }else {
@@ -129,11 +140,15 @@ public class SplashActivity extends AppCompatActivity {
                             }
 
                         }
+                    } else {
+                        handler.sendEmptyMessageDelayed(1, 1500);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessageDelayed(1, 1500);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessageDelayed(1, 1500);
                 }
             }
         });
