@@ -59,7 +59,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        //不恢复系统保存的Fragment，initFragment()会重新添加
+        super.onCreate(null);
         VehicleApplication.getInstance().addActivity(this);
         //设置全透明状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -202,7 +203,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                     String showMsg = KEY_MESSAGE + " : " + messge + "\n" + extras;
                     Log.e("aaa",""+ showMsg);
                 }
-            } catch (Exception e){}
+            } catch (Exception e){
+                e.printStackTrace();
+            }
         }
     }
     //时间控制

@@ -12,16 +12,19 @@ import android.widget.TextView;
 
 import com.fensavik.vehicletracking.activity.HistoryDataActivity;
 import com.fensavik.vehicletracking.activity.HistoryDataDetailActivity;
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class HistoryTest extends AppTest {
 
     @Test
     public void listsPagesSearchesAndOpensAWeighing() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         click(login(CARNO, PASSWORD), R.id.ll_homepage_historydata);
         HistoryDataActivity history = start(HistoryDataActivity.class, nextScreen(HistoryDataActivity.class));
         PullToRefreshListView pull = history.findViewById(R.id.pull_historydate);
@@ -29,6 +32,12 @@ public class HistoryTest extends AppTest {
         waitUntil(() -> rows(list) == 8);
         assertEquals("2024-03-10 09:40:00", rowText(list, 0, R.id.tv_lvhistorydata_date));
         assertEquals("45990KG", rowText(list, 0, R.id.tv_lvhistorydata_mz));
+        waitUntil(() -> !pull.isRefreshing());
+        JsonElement weighings = server.data.remove("weighings");
+        pullUp(pull);
+        waitForToast("请求失败，请稍后重试");
+        waitUntil(() -> !pull.isRefreshing());
+        server.data.add("weighings", weighings);
         pullUp(pull);
         waitUntil(() -> rows(list) == 10);
         assertEquals("2024-03-01 08:10:00", rowText(list, 9, R.id.tv_lvhistorydata_date));
@@ -54,6 +63,10 @@ public class HistoryTest extends AppTest {
         assertEquals("30400KG", text(detail, R.id.tv_datadetail_jz));
         assertEquals("2024-03-05 12:50:00", text(detail, R.id.tv_datadetail_pzsj));
         assertEquals("2号磅房", text(detail, R.id.tv_datadetail_pzbfh));
+
+        waitUntil(() -> !pull.isRefreshing());
+        pull(pull, true);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     /** Picks that day of March 2024 in the date dialog that the field opens. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import com.gongwen.marqueen.MarqueeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +32,11 @@ public class HomeTest extends AppTest {
 
     @Test
     public void homeTabShowsBannerContactsAndAnnouncementsAndOpensEachScreen() {
+        server.data.getAsJsonArray("pictures").remove(2);
         MainActivity main = login(CARNO, PASSWORD);
         ConvenientBanner banner = main.findViewById(R.id.convenientbanner_homepagefragment);
-        assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
-        assertEquals(3, ((ViewGroup) banner.getChildAt(1)).getChildCount());
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
         assertEquals("王调度", text(main, R.id.tv_homepage_ownerone));
         assertEquals("0411-82790001", text(main, R.id.tv_homepage_telone));
         assertEquals("李调度", text(main, R.id.tv_homepage_ownertwo));
@@ -49,6 +52,20 @@ public class HomeTest extends AppTest {
         nextScreen(HistoryDataActivity.class);
         click(main, R.id.ll_homepage_notice);
         nextScreen(NoticeActivity.class);
+
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+        main.getSupportFragmentManager().beginTransaction().detach(home).attach(home).commit();
+        waitUntil(() -> main.findViewById(R.id.tv_homepage_notice) != marquee
+                && ((MarqueeView) main.findViewById(R.id.tv_homepage_notice)).getChildCount() == 2);
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneHomeTab() {
+        MainActivity main = login(CARNO, PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        controller.recreate();
+        waitUntil(() -> controller.get().findViewById(R.id.tv_homepage_notice) != null);
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fl_main_container)).getChildCount());
     }
 
     @Test

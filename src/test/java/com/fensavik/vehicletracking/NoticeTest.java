@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
+import com.fensavik.vehicletracking.activity.LoginActivity;
 import com.fensavik.vehicletracking.activity.NoticeActivity;
 import com.fensavik.vehicletracking.activity.NoticeDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -30,5 +33,19 @@ public class NoticeTest extends AppTest {
         assertEquals("2024-02-01 08:00:00", text(detail, R.id.tv_noticedetail_date));
         assertEquals("公告1", text(detail, R.id.tv_noticedetail_content));
         assertEquals("第1号公告：港区作业安排，请司机按时进港。", text(detail, R.id.tv_noticedetail_detail));
+    }
+
+    @Test
+    public void aRefreshEmptiesTheListViewAndARefusedOneEndsTheSpinner() throws IOException {
+        login(CARNO, PASSWORD);
+        NoticeActivity notice = start(NoticeActivity.class);
+        PullToRefreshListView pull = notice.findViewById(R.id.pull_notice);
+        ListView list = pull.getRefreshableView();
+        waitUntil(() -> rows(list) == 8);
+        server.reload();
+        pull(pull, true);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        nextScreen(LoginActivity.class);
+        waitUntil(() -> !pull.isRefreshing());
     }
 }

@@ -134,6 +134,7 @@ public class HistoryDataActivity extends AppCompatActivity implements View.OnCli
                         mPullHistoryData.getLoadingLayoutProxy(false, true).setPullLabel("没有更多了...");// 刚下拉时，显示的提示
                         mPullHistoryData.getLoadingLayoutProxy(false, true).setRefreshingLabel("没有更多了...");// 刷新时
                         mPullHistoryData.getLoadingLayoutProxy(false, true).setReleaseLabel("没有更多了...");// 下来达到一定距离时，显示的提示
+                        HistoryDataActivity.this.pageNum = pageNum - 1;
 
                         mHandler.sendEmptyMessage(0);
                         return;
@@ -143,6 +144,8 @@ public class HistoryDataActivity extends AppCompatActivity implements View.OnCli
                     onRefreshComplete = new FinishRefresh();
                     onRefreshComplete.execute();
                 }else if ("token失效或过期！".equals(history.getMsg())){
+                    HistoryDataActivity.this.pageNum = pageNum - 1;
+                    mPullHistoryData.onRefreshComplete();
                     Toast.makeText(HistoryDataActivity.this, "token失效或过期,请重新登录", Toast.LENGTH_SHORT).show();
                     JPushInterface.setAlias(HistoryDataActivity.this,"", new TagAliasCallback() {
                         @Override
@@ -152,12 +155,18 @@ public class HistoryDataActivity extends AppCompatActivity implements View.OnCli
                         }
                     });
                     startActivity(new Intent(HistoryDataActivity.this, LoginActivity.class));
+                }else {
+                    HistoryDataActivity.this.pageNum = pageNum - 1;
+                    mPullHistoryData.onRefreshComplete();
+                    Toast.makeText(HistoryDataActivity.this, history.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                HistoryDataActivity.this.pageNum = pageNum - 1;
+                mPullHistoryData.onRefreshComplete();
+                Toast.makeText(HistoryDataActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -186,6 +195,7 @@ public class HistoryDataActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNum=1;
                 getData(1,chedui,startTime,endTime,sjshd);
             }
@@ -315,6 +325,7 @@ public class HistoryDataActivity extends AppCompatActivity implements View.OnCli
                 MyUtils.putSpuString("startTime",startTime);
                 MyUtils.putSpuString("endTime",endTime);
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNum=1;
                 getData(pageNum,chedui,startTime,endTime,sjshd);
 

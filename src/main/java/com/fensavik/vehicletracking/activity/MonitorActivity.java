@@ -121,6 +121,8 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                             mLlMission.setVisibility(View.GONE);
                         } else {
                             //car_task不为空
+                            mLlNullMission.setVisibility(View.GONE);
+                            mLlMission.setVisibility(View.VISIBLE);
                             JSONObject car_task = data.getJSONObject("car_task");
                             if (car_task.has("t_transporter")) {
                                 mTvchedui.setText("" + car_task.getString("t_transporter"));
@@ -261,6 +263,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                         onRefreshComplete = new FinishRefresh();
                         onRefreshComplete.execute();
                     } else if ("token失效或过期！".equals(jsonObject.getString("msg"))) {
+                        mPull.onRefreshComplete();
                         Toast.makeText(MonitorActivity.this, "token失效或过期,请重新登录", Toast.LENGTH_SHORT).show();
                         JPushInterface.setAlias(MonitorActivity.this, "", new TagAliasCallback() {
                             @Override
@@ -269,9 +272,13 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         });
                         startActivity(new Intent(MonitorActivity.this, LoginActivity.class));
+                    } else {
+                        mPull.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPull.onRefreshComplete();
+                    Toast.makeText(MonitorActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });

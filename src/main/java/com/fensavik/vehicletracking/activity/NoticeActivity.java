@@ -88,6 +88,7 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
         HttpUtil.post(NetConfig.NOTICEURL, requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                pageNum = i - 1;
                 mPullNotice.onRefreshComplete();
             }
 
@@ -101,6 +102,7 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
                         mPullNotice.getLoadingLayoutProxy(false, true).setPullLabel("没有更多了...");
                         mPullNotice.getLoadingLayoutProxy(false, true).setRefreshingLabel("没有更多了...");
                         mPullNotice.getLoadingLayoutProxy(false, true).setReleaseLabel("没有更多了...");
+                        pageNum = i - 1;
                         //停止刷新
                         mHandler.sendEmptyMessage(0);
                     } else {
@@ -110,6 +112,8 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
                         mPullNotice.onRefreshComplete();
                     }
                 } else {
+                    pageNum = i - 1;
+                    mPullNotice.onRefreshComplete();
                     Toast.makeText(NoticeActivity.this, notice.getMsg(), Toast.LENGTH_SHORT).show();
                     if ("token失效或过期！".equals(notice.getMsg())) {
                         Toast.makeText(NoticeActivity.this, "token失效或过期,请重新登录", Toast.LENGTH_SHORT).show();
@@ -148,6 +152,7 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getdata(1);
             }

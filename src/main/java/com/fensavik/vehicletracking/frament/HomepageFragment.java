@@ -37,6 +37,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener{
         String lunbo = (String) SPUtils.get(getActivity(), VConstent.AD, "");
 
         String[] split = lunbo.split(",");
-        Log.e("aaa","--轮播图主页-vvv-->"+split[0]+split[1]+split[2]);
+        Log.e("aaa","--轮播图主页-vvv-->"+Arrays.toString(split));
         Log.e("aaa","--轮播图主页-aaa-->"+lunbo.toString());
 
         //接收轮播图url
@@ -113,10 +114,14 @@ public class HomepageFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.e("aaa","----滚动临时公告返回---->"+s);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if("1".equals((String)jsonObject.get("errCode"))){
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        listdatas.clear();
                         for (int i1 = 0; i1 < jsonArray.length(); i1++) {
                             JSONObject jsonObject2 = jsonArray.getJSONObject(i1);
                             String title = (String) jsonObject2.get("title");

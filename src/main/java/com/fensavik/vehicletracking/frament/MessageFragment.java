@@ -79,6 +79,9 @@ public class MessageFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.e("aaa","---消息返回----->"+responseString);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     String errCode = (String)jsonObject.get("errCode");
@@ -106,12 +109,15 @@ public class MessageFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),"数据异常，请稍后重试",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

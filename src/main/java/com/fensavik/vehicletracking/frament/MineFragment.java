@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -99,6 +100,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log.e("aaa","---退出登录----->"+responseString);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(responseString)){
                             JSONObject jsonObject = null;
                             try {
@@ -124,6 +128,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
                 break;
