@@ -35,7 +35,6 @@ public class MonitorTest extends AppTest {
         PullToRefreshScrollView pull = monitor.findViewById(R.id.pull_monitor_refresh);
         JsonElement task = server.data.getAsJsonObject("tasks").remove(CARNO);
         server.data.getAsJsonObject("abBlacklist").remove(CARNO);
-        waitUntil(() -> !pull.isRefreshing());
         pull(pull, true);
         waitUntil(() -> monitor.findViewById(R.id.ll_moniror_nullmission).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, monitor.findViewById(R.id.ll_moniror_mission).getVisibility());
