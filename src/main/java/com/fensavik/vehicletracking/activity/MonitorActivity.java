@@ -96,6 +96,7 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mPull.onRefreshComplete();
+                Toast.makeText(MonitorActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             private String return3time;

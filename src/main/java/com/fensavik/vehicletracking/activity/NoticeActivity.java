@@ -90,6 +90,7 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 pageNum = i - 1;
                 mPullNotice.onRefreshComplete();
+                Toast.makeText(NoticeActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -138,12 +138,15 @@ public class HomepageFragment extends Fragment implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),"数据异常，请稍后重试",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
