@@ -105,6 +105,11 @@ public class HistoryDataActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void getData(int pageNum,String transport, String startTime, String endTime,String sparestr8) {
+        if (pageNum==1){
+            mPullHistoryData.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
+            mPullHistoryData.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label));
+            mPullHistoryData.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", MyUtils.getUserId());
         map.put("carno",MyUtils.getCarno());
