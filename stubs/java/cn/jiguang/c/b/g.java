@@ -6,5 +6,5 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Stand-in for JPush's connection state, as PushService names it.
  */
 public class g {
-    public static final AtomicBoolean a_3 = new AtomicBoolean(false);
+    public static final AtomicBoolean a = new AtomicBoolean(false);
 }

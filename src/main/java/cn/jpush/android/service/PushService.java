@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Process;
 
 import cn.jiguang.api.JCoreInterface;
-import cn.jiguang.c.a_2;
+import cn.jiguang.c.a;
 import cn.jiguang.c.b.b;
 import cn.jiguang.c.b.g;
 import cn.jiguang.c.d.m;
@@ -64,7 +64,7 @@ public class PushService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-    	d.d(strings[1], strings[5] + intent + strings[4] + a_2.c_3 + strings[7] + g.a_3.get());
+    	d.d(strings[1], strings[5] + intent + strings[4] + a.c + strings[7] + g.a.get());
         
         b.a(this);
 

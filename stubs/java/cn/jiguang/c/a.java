@@ -3,6 +3,6 @@ package cn.jiguang.c;
 /**
  * Stand-in for JPush's SDK details, as PushService names them.
  */
-public class a_2 {
-    public static String c_3 = "stand-in";
+public class a {
+    public static String c = "stand-in";
 }
